@@ -150,7 +150,7 @@ public class AuctionDAO {
      * Get the User and his bids.
      * 
      * @param username
-     * @return User
+     * @return User, or null if there is none
      * @throws InfrastructureException if DB error occurs during transaction
      */
     public User getUserAndBids(String username) 
@@ -161,10 +161,9 @@ public class AuctionDAO {
         Query q = HibernateUtil.getSession().getNamedQuery("selectUserBids");
         q.setString("username", username);
         List l = q.list();
-        // An empty result throws IndexOutOfBoundsException here, before the commit, so the
-        // transaction and session are left open; only the first row is returned even if the query
-        // yields several.
-        User user = (User) l.get(0);
+        // An empty result gives null; only the first row is returned even if the query yields
+        // several.
+        User user = l.isEmpty() ? null : (User) l.get(0);
         HibernateUtil.commitTransaction();
         HibernateUtil.closeSession();
         return user;

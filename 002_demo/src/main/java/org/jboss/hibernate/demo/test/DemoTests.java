@@ -182,8 +182,8 @@ public class DemoTests extends TestCase {
      */
     public void testGetUserBids() {
         
-        // Needs the data from the insert tests; with no "tuser" row getUserAndBids throws rather
-        // than returning null.
+        // Needs the data from the insert tests; with no "tuser" row getUserAndBids returns null
+        // and this test fails.
         User user = auctionDAO.getUserAndBids("tuser");
         // Bids are read after the DAO closed its session, so this works only when the query loaded
         // them eagerly.

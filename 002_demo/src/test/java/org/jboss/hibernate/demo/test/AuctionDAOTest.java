@@ -81,6 +81,10 @@ public class AuctionDAOTest extends TestCase {
         assertFalse(HibernateUtil.getSession().contains(user));
         assertEquals(1, user.getBids().size());
         assertEquals(new BigDecimal("5.50"), user.getBids().iterator().next().getAmount());
+
+        // No such user: nothing comes back and the transaction is not left open on the thread.
+        assertNull(auctionDAO.getUserAndBids("daotest-nobody"));
+        assertFalse(HibernateUtil.getSession().getTransaction().isActive());
     }
 
     public void testGetAllItemsReturnsAtMost20() {
