@@ -215,10 +215,10 @@ public class DemoTests extends TestCase {
     /**
      * DemoTests constructor.
      * 
-     * @param x String
+     * @param name String
      */
-    public DemoTests(String x) {
-        super(x);
+    public DemoTests(String name) {
+        super(name);
     }
 
     /**

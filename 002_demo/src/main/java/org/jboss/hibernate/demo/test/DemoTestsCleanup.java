@@ -42,10 +42,10 @@ public class DemoTestsCleanup extends TestCase {
     /**
      * DemoTestsCleanup constructor.
      * 
-     * @param x String
+     * @param name String
      */
-    public DemoTestsCleanup(String x) {
-        super(x);
+    public DemoTestsCleanup(String name) {
+        super(name);
     }
 
     /**
